@@ -293,6 +293,9 @@ public class FrozenBubble extends Activity {
 	}
 
 	private void turnOnBackgroundMusic() {
+		// Sound that is turned off stays off, on every start and resume.
+		if (!getSoundOn())
+			return;
 		// reuse the current player so that the music never plays twice at once
 		if (player == null) {
 			// Created lazily. releaseSound nulls the player, so the next call here builds a fresh
@@ -528,7 +531,7 @@ public class FrozenBubble extends Activity {
     }
 
 	private void onClickTittleBar() {
-		Toast.makeText(getApplicationContext(),"Kittiy Ball Shooter",Toast.LENGTH_SHORT).show();
+		Toast.makeText(getApplicationContext(),"Kitty Ball Shooter",Toast.LENGTH_SHORT).show();
 	}
     
    

@@ -279,7 +279,9 @@ public class FrozenBubble extends Activity {
         // Must follow the mGameView assignment, because setFullscreen calls
         // mGameView.requestLayout().
         setFullscreen();
-        initButtons();
+        // The custom-levels screen shows only the game view, without these buttons.
+        if (!activityCustomStarted)
+        	initButtons();
         turnOnADDMOB();
         turnOnBackgroundMusic();
         initImageView();
@@ -288,7 +290,9 @@ public class FrozenBubble extends Activity {
 	private void initImageView() {
 		
 		IV_CountDown = (ImageView)findViewById(R.id.IV_CountDown);
-		IV_CountDown.setTag("countdown_6");
+		// Null on the custom-levels screen, where the countdown runs unseen.
+		if (IV_CountDown != null)
+			IV_CountDown.setTag("countdown_6");
 		
 	}
 

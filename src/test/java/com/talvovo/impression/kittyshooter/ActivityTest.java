@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.List;
@@ -65,6 +66,23 @@ public class ActivityTest {
 		assertEquals(3, prefs.getInt("level", -1));
 		view = start(null).get().findViewById(R.id.game);
 		assertEquals(3, view.getThread().getCurrentLevelIndex());
+	}
+
+	@Test
+	public void customLevelsOpenAGameOnlyScreenFromTheSavedCustomLevel() {
+		prefs.edit().putInt("levelCustom", 1).commit();
+		Intent intent = new Intent(app, FrozenBubble.class)
+				.putExtra("levels", "00000000\n\n11111111\n2222222-\n".getBytes());
+		ActivityController<FrozenBubble> controller = start(intent);
+		GameView view = (GameView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+		assertArrayEquals(board("11111111\n2222222-"), state(view.getThread()).getIntArray("board"));
+		assertNull(FrozenBubble.IV_CountDown);
+		view.getThread().step(GameView.AUTO_LAUNCH_MS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, state(view.getThread()).getInt("countdown"));
+		prefs.edit().putInt("levelCustom", 0).commit();
+		controller.pause();
+		assertEquals(1, prefs.getInt("levelCustom", -1));
 	}
 
 	@Test

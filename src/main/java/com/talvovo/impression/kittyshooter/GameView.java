@@ -122,6 +122,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		return grid;
 	}
 
+	/** The grid's rows one after another, as saveState keeps the board. */
+	static int[] flatten(int[][] grid) {
+		int[] board = new int[(ROWS + 1) * COLUMNS];
+		for (int r = 0; r <= ROWS; r++)
+			System.arraycopy(grid[r], 0, board, r * COLUMNS, COLUMNS);
+		return board;
+	}
+
 	static double cellX(int[] cell) {
 		return cell[1] + 0.5 + cell[0] % 2 * 0.5;
 	}
@@ -484,10 +492,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		public synchronized void saveState(Bundle map) {
-			int[] board = new int[(ROWS + 1) * COLUMNS];
-			for (int r = 0; r <= ROWS; r++)
-				System.arraycopy(grid[r], 0, board, r * COLUMNS, COLUMNS);
-			map.putIntArray("board", board);
+			map.putIntArray("board", flatten(grid));
 			map.putInt("levelIndex", levelIndex);
 			map.putInt("drops", drops);
 			map.putInt("countdown", countdown);

@@ -45,11 +45,7 @@ final class Host {
 
 	/** The board of the given rows, in the level file's format. */
 	static int[] board(String rows) {
-		int[][] grid = GameView.parseLevels(rows.getBytes()).get(0);
-		int[] board = new int[grid.length * GameView.COLUMNS];
-		for (int r = 0; r < grid.length; r++)
-			System.arraycopy(grid[r], 0, board, r * GameView.COLUMNS, GameView.COLUMNS);
-		return board;
+		return GameView.flatten(GameView.parseLevels(rows.getBytes()).get(0));
 	}
 
 	static Bundle state(GameView.GameThread thread) {

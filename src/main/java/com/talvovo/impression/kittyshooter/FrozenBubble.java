@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -73,7 +74,7 @@ public class FrozenBubble extends Activity {
 	/** Don't rush me! */
 	private static boolean dontRushMe;
 	/**
-	 * Holds the last FrozenBubble passed through onCreate. It is never cleared.
+	 * Holds the last FrozenBubble passed through onCreate or onResume. onDestroy clears it.
 	 */
 	private static Context ctx;
 	
@@ -92,6 +93,7 @@ public class FrozenBubble extends Activity {
     private boolean activityCustomStarted = false;
     public InterstitialAd mInterstitialAd;
     private MediaPlayer player;
+    private Handler handler;
     
     /**
      * Static, so it is replaced on every onCreate and points at the newest activity's view.
@@ -116,9 +118,9 @@ public class FrozenBubble extends Activity {
     
     public static void showInterAd() {
     	
-    	// Relies on ctx holding the most recently created FrozenBubble, so this may only be called
-    	// after onCreate has run. The cast lets code with no activity reference trigger an
-    	// interstitial.
+    	// Relies on ctx holding the most recently created or resumed FrozenBubble, so this may only
+    	// be called after onCreate has run and before it is destroyed. The cast lets code with no
+    	// activity reference trigger an interstitial.
     	FrozenBubble frozenBubble = (FrozenBubble)ctx;
     	frozenBubble.showAd();
     }
@@ -331,7 +333,7 @@ public class FrozenBubble extends Activity {
 	        this.mInterstitialAd.loadAd(adRequest);
 	      
 	        // The Handler is created on the UI thread in onCreate, so the runnable runs there.
-	        Handler handler = new Handler();  
+	        handler = new Handler();  
 	        Runnable r=new Runnable() {  
     	    	   public void run() { 
     		        	mInterstitialAd.show();
@@ -409,11 +411,16 @@ public class FrozenBubble extends Activity {
 		mGameThread = null;
 		
 	    releaseSound();
+	    // The ad posted in turnOnADDMOB is not shown for a destroyed activity.
+	    handler.removeCallbacksAndMessages(null);
+	    if (ctx == this)
+	    	ctx = null;
 	}
     
     @Override
     protected void onResume() {
     	super.onResume();
+    	ctx = this;
     	   	
     	turnOnBackgroundMusic();
     }
@@ -443,8 +450,15 @@ public class FrozenBubble extends Activity {
     		     
     		    AdRequest adRequest = new AdRequest.Builder().build();
         	     
+    		    // The load completes later, so the ad is shown once it has loaded.
+    		    final InterstitialAd interstitialAd = mInterstitialAd;
+    		    interstitialAd.setAdListener(new AdListener() {
+    		    	@Override
+    		    	public void onAdLoaded() {
+    		    		interstitialAd.show();
+    		    	}
+    		    });
         	    mInterstitialAd.loadAd(adRequest);
-        	    mInterstitialAd.show();
 
         	  }
         	});         	    

@@ -118,6 +118,7 @@ public class ActivityTest {
 		start(null);
 		int ads = adsShown();
 		FrozenBubble.showInterAd();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ads + 1, adsShown());
 	}
 }

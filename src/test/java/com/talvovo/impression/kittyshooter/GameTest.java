@@ -84,6 +84,7 @@ public class GameTest {
 		assertEquals(2, thread.getCurrentLevelIndex());
 		assertArrayEquals(board("11111111\n2222222-\n33333333\n4444444-\n55555555"),
 				state(thread).getIntArray("board"));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ads + 3, adsShown());
 	}
 

@@ -284,7 +284,7 @@ public class FrozenBubble extends Activity {
         // The custom-levels screen shows only the game view, without these buttons.
         if (!activityCustomStarted)
         	initButtons();
-        turnOnADDMOB();
+        turnOnAdMob();
         turnOnBackgroundMusic();
         initImageView();
     }
@@ -321,7 +321,7 @@ public class FrozenBubble extends Activity {
 		
 	}
     
-	   public void turnOnADDMOB(){
+	   public void turnOnAdMob(){
 	    	
 	        MobileAds.initialize(this, getString(R.string.admobAppId));
 	        
@@ -411,7 +411,7 @@ public class FrozenBubble extends Activity {
 		mGameThread = null;
 		
 	    releaseSound();
-	    // The ad posted in turnOnADDMOB is not shown for a destroyed activity.
+	    // The ad posted in turnOnAdMob is not shown for a destroyed activity.
 	    handler.removeCallbacksAndMessages(null);
 	    if (ctx == this)
 	    	ctx = null;
@@ -538,7 +538,7 @@ public class FrozenBubble extends Activity {
 		    	IVballshooter_titlebar.animate().scaleX(1).setDuration(10).start();
 		    	IVballshooter_titlebar.animate().scaleY(1).setDuration(10).start();
 		        	
-   		    	onClickTittleBar();
+   		    	onClickTitleBar();
 
    		    	   		    	
    		      return true;
@@ -548,7 +548,7 @@ public class FrozenBubble extends Activity {
    		});       
     }
 
-	private void onClickTittleBar() {
+	private void onClickTitleBar() {
 		Toast.makeText(getApplicationContext(),"Kitty Ball Shooter",Toast.LENGTH_SHORT).show();
 	}
     
@@ -848,8 +848,8 @@ public class FrozenBubble extends Activity {
 	}
 
 	private void policy(){
-		 Intent rctIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy/pub"));
-		 startActivity(rctIntent);
+		 Intent policyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy/pub"));
+		 startActivity(policyIntent);
 	}
 	
 	private Intent rateIntentForUrl(String url){

@@ -3,7 +3,6 @@ package com.talvovo.impression.kittyshooter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -24,7 +23,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -76,7 +74,7 @@ public class FrozenBubble extends Activity {
 	/**
 	 * Holds the last FrozenBubble passed through onCreate or onResume. onDestroy clears it.
 	 */
-	private static Context ctx;
+	private static FrozenBubble ctx;
 	
 	/** Is the app running in fullscreen? */
     private boolean fullscreen = false;
@@ -119,10 +117,9 @@ public class FrozenBubble extends Activity {
     public static void showInterAd() {
     	
     	// Relies on ctx holding the most recently created or resumed FrozenBubble, so this may only
-    	// be called after onCreate has run and before it is destroyed. The cast lets code with no
+    	// be called after onCreate has run and before it is destroyed. It lets code with no
     	// activity reference trigger an interstitial.
-    	FrozenBubble frozenBubble = (FrozenBubble)ctx;
-    	frozenBubble.showAd();
+    	ctx.showAd();
     }
     /** Invoked before the options menu is shown; opens the settings dialog instead. 
      * 
@@ -267,7 +264,7 @@ public class FrozenBubble extends Activity {
         	activityCustomStarted = false;
         	setContentView(R.layout.layout_activity_main);
         	
-        	mGameView = (GameView)findViewById(R.id.game);
+        	mGameView = findViewById(R.id.game);
         }
         
         // Only valid after mGameView is assigned on one of the two branches above.
@@ -291,7 +288,7 @@ public class FrozenBubble extends Activity {
 
 	private void initImageView() {
 		
-		IV_CountDown = (ImageView)findViewById(R.id.IV_CountDown);
+		IV_CountDown = findViewById(R.id.IV_CountDown);
 		// Null on the custom-levels screen, where the countdown runs unseen.
 		if (IV_CountDown != null)
 			IV_CountDown.setTag("countdown_6");
@@ -442,7 +439,7 @@ public class FrozenBubble extends Activity {
     public void showAd(){
     
 
-        ((Activity) ctx).runOnUiThread(new Runnable() {
+        ctx.runOnUiThread(new Runnable() {
         	  @Override
         	  public void run() {   
     		    mInterstitialAd = new InterstitialAd(FrozenBubble.this);
@@ -467,9 +464,9 @@ public class FrozenBubble extends Activity {
     
    public void initButtons(){
     	
-    	ButtonMenu = (Button)findViewById(R.id.ButtonMenu);
-    	ButtonSettings = (Button)findViewById(R.id.ButtonSettings);
-    	IVballshooter_titlebar = (ImageView)findViewById(R.id.IVballshooter_titlebar);
+    	ButtonMenu = findViewById(R.id.ButtonMenu);
+    	ButtonSettings = findViewById(R.id.ButtonSettings);
+    	IVballshooter_titlebar = findViewById(R.id.IVballshooter_titlebar);
 
         ButtonMenu.setOnTouchListener(new Button.OnTouchListener(){
     		  @Override
@@ -568,11 +565,10 @@ public class FrozenBubble extends Activity {
 		mDialogMenu.setContentView(alertLayout);
 		mDialogMenu.setCanceledOnTouchOutside(true);
 
-		Button button_SoundsOff = (Button)alertLayout.findViewById(R.id.button_SoundsOff);
-		Button button_FullScreen = (Button)alertLayout.findViewById(R.id.button_FullScreen);
-		Button button_Balls = (Button)alertLayout.findViewById(R.id.button_Balls);
+		Button button_SoundsOff = alertLayout.findViewById(R.id.button_SoundsOff);
+		Button button_FullScreen = alertLayout.findViewById(R.id.button_FullScreen);
+		Button button_Balls = alertLayout.findViewById(R.id.button_Balls);
 
-		LinearLayout parentLayout = (LinearLayout) alertLayout.findViewById(R.id.LL_Settings);
 		
 	    // set dialog position
 	    Window window = mDialogMenu.getWindow();
@@ -733,11 +729,10 @@ public class FrozenBubble extends Activity {
 		mDialogMenu.setContentView(alertLayout);
 		mDialogMenu.setCanceledOnTouchOutside(true);
 
-		Button button_Share = (Button)alertLayout.findViewById(R.id.button_Share);
-		Button button_Rate = (Button)alertLayout.findViewById(R.id.button_Rate);
-		Button button_Policy = (Button)alertLayout.findViewById(R.id.button_Policy);
+		Button button_Share = alertLayout.findViewById(R.id.button_Share);
+		Button button_Rate = alertLayout.findViewById(R.id.button_Rate);
+		Button button_Policy = alertLayout.findViewById(R.id.button_Policy);
     	
-		LinearLayout parentLayout = (LinearLayout) alertLayout.findViewById(R.id.LL_Menu);
 		
 	    // set dialog position
 	    Window window = mDialogMenu.getWindow();

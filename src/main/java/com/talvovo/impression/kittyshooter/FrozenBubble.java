@@ -246,7 +246,7 @@ public class FrozenBubble extends Activity {
         /** check if we started from My Levels or the regular game */
         Intent intent = getIntent();
         if(intent != null && intent.getExtras() != null && intent.getExtras().containsKey("levels")){
-        	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         	int savedLevel = settings.getInt("levelCustom", 0);
         	// -2 marks "no startingLevel extra". In that case play resumes from the saved
         	// "levelCustom" index, which defaults to 0.
@@ -354,7 +354,7 @@ public class FrozenBubble extends Activity {
     	//if custom
     	if(getIntent() != null && activityCustomStarted == true){
     		/** save the level */
-	    	SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+	    	SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
 	    	// commit writes synchronously, so the level index is stored before the activity can be
 	    	// killed after pausing.
 	    	editor.putInt("levelCustom", mGameThread.getCurrentLevelIndex());
@@ -362,7 +362,7 @@ public class FrozenBubble extends Activity {
     	}
     	else{
     		/** save the level */
-	    	SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+	    	SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
 	    	editor.putInt("level", mGameThread.getCurrentLevelIndex());
 	    	editor.commit();
     	}
@@ -853,7 +853,7 @@ public class FrozenBubble extends Activity {
 	    // MULTIPLE_TASK lets it open as a separate task.
 	    int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
 	    // CLEAR_WHEN_TASK_RESET is only added below API 21, where it is not deprecated.
-	    if(Build.VERSION.SDK_INT < 21){
+	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 	        //noinspection deprecation
 	        flags |= Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET;
 	    }

@@ -65,7 +65,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	/** Plays the bundled levels from the one saved under "level". */
 	public GameView(Context context, AttributeSet attrs) {
 		this(context, attrs, readLevels(context),
-				context.getSharedPreferences(FrozenBubble.PREFS_NAME, 0).getInt("level", 0));
+				context.getSharedPreferences(FrozenBubble.PREFS_NAME, Context.MODE_PRIVATE).getInt("level", 0));
 	}
 
 	/** Plays the given levels, in the level file's format, from startingLevel. */

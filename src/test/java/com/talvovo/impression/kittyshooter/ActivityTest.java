@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ActivityTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences(FrozenBubble.PREFS_NAME, 0);
+	private final SharedPreferences prefs = app.getSharedPreferences(FrozenBubble.PREFS_NAME, Context.MODE_PRIVATE);
 
 	@Test
 	public void theLauncherStartsTheMainScreenWithMusicAndAnAdFourMinutesLater() {
